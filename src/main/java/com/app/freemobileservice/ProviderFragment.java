@@ -94,9 +94,10 @@ public class ProviderFragment extends Fragment {
 		// after this increment.
 		ConfigApp.adShowCount++;
 
-		// The saved position could exceed a shorter list if the country changes, which would throw
-		// on nameArray.
+		// A saved position beyond a shorter list (the country changed) starts at the first page.
 		pos = prefs.getInt("LastPos", 0);
+		if (pos >= PAGES)
+			pos = 0;
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()

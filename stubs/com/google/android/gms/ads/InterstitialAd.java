@@ -1,0 +1,48 @@
+// Stand-in for the Google Mobile Ads SDK's full-screen ad: a blank placeholder that loads later on
+// the main thread and, having nothing to show, closes as soon as it opens.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+	private AdListener adListener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				loaded = true;
+				if (adListener != null)
+					adListener.onAdLoaded();
+			}
+		});
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show() {
+		if (!loaded)
+			return;
+		loaded = false;
+		if (adListener != null) {
+			adListener.onAdOpened();
+			adListener.onAdClosed();
+		}
+	}
+}

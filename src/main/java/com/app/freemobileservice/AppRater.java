@@ -1,6 +1,7 @@
 package com.app.freemobileservice;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,9 +63,14 @@ public class AppRater implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id="
-								+ mContext.getPackageName())));
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://details?id="
+									+ mContext.getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					// No store app takes the link: nothing is set and the dialog stays.
+					return;
+				}
 				// Set only after leaving for the store, so the automatic prompt stops from then
 				// on.
 				editor.putBoolean("dontshowagain", true);

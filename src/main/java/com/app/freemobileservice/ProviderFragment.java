@@ -63,12 +63,14 @@ public class ProviderFragment extends Fragment {
 		// UI thread and skips it if the fragment is detached or paused.
 		if (ConfigApp.adShowCount == 0) {
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 
 				public void run() {
 
+					// One run only, so the timer's thread ends with it.
+					timer.cancel();
 					if (getActivity() != null && willShowAd) {
 
 						getActivity().runOnUiThread(new Runnable() {

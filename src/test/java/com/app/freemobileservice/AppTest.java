@@ -190,6 +190,12 @@ public class AppTest {
 		dialog.findViewById(R.id.dialogButtonRemindmelater).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
+		// With no store app to take the link, Rate leaves the choice unset.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		select(activity, R.id.action_rate);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonrate).performClick();
+		assertFalse(prefs.getBoolean("dontshowagain", false));
+		shadowOf(activity.getApplication()).checkActivities(false);
 		select(activity, R.id.action_rate);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonrate).performClick();
 		assertEquals("market://details?id=com.app.freemobileservice",

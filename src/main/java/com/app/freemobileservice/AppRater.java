@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -23,7 +24,7 @@ public class AppRater implements View.OnClickListener {
 	 */
 	static public void app_launched(Context mContext, boolean isTop1) {
 		AppRater.isTop1 = isTop1;
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (!isTop1) {
 			if (prefs.getBoolean("dontshowagain", false)) {
 				return;
@@ -41,7 +42,7 @@ public class AppRater implements View.OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Not cancelable, so the dialog can only close through one of its two buttons.
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setContentView(R.layout.rate_dialog);
 

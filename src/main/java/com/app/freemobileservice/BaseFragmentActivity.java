@@ -48,7 +48,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragmrnt_activity_main);
 
-		prefs = getSharedPreferences("apprater", 0);
+		prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 		bar = getSupportActionBar();
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#e3333f")));
@@ -125,10 +125,8 @@ public class BaseFragmentActivity extends AppCompatActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		// Key code 82 is KEYCODE_MENU; mainMenu is null until onCreateOptionsMenu has run.
-		if (event.getAction() == KeyEvent.ACTION_UP && keyCode == 82) // if "menu
-																// is button
-																// pressed
+		// mainMenu is null until onCreateOptionsMenu has run.
+		if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU)
 		{
 
 			mainMenu.performIdentifierAction(R.id.menu_more, 0);

@@ -42,7 +42,7 @@ public class ProviderFragment extends Fragment {
 				false);
 		
 		SharedPreferences prefs = getActivity().getSharedPreferences(
-				"apprater", 0);
+				"apprater", Context.MODE_PRIVATE);
 		// Defaults to "in" when no country was saved; only "us" chooses the US list.
 		country = prefs.getString("country", "in");
 		if (country.equalsIgnoreCase("us")) {
@@ -250,7 +250,7 @@ public class ProviderFragment extends Fragment {
 
 		// Saves the position so the next creation returns to the same operator.
 		SharedPreferences prefs = getActivity().getSharedPreferences(
-				"apprater", 0);
+				"apprater", Context.MODE_PRIVATE);
 		prefs.edit().putInt("LastPos", pos).commit();
 		pos = 0;
 		super.onDestroy();

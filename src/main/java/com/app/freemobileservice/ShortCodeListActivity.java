@@ -30,7 +30,7 @@ public class ShortCodeListActivity extends AppCompatActivity {
 		bar.setTitle(getIntent().getStringExtra("OperatorName"));
 
 		// The same choice as ProviderFragment: only "us" chooses the US lists.
-		String country = getSharedPreferences("apprater", 0).getString("country", "in");
+		String country = getSharedPreferences("apprater", MODE_PRIVATE).getString("country", "in");
 		TypedArray codes = getResources().obtainTypedArray(country.equalsIgnoreCase("us")
 				? R.array.provider_us_codes : R.array.provider_codes);
 		String[] codeArray = getResources().getStringArray(

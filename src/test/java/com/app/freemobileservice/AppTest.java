@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("apprater", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 	@Before
 	public void reset() {
@@ -278,7 +278,7 @@ public class AppTest {
 		BaseFragmentActivity activity = start("in");
 		ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
 		int before = windows.getViews().size();
-		assertTrue(activity.onKeyUp(82, new KeyEvent(KeyEvent.ACTION_UP, 82)));
+		assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
 		idle();
 		assertEquals(before + 1, windows.getViews().size());
 	}

@@ -74,9 +74,6 @@ public class BaseFragmentActivity extends AppCompatActivity {
 			ConfigApp.startAppAdInner.loadAd();
 		}
 
-		// Read here but unused; the counter is only acted on in onBackPressed.
-		int c = prefs.getInt("openCount", 1);
-
 		loadInterstitial(this);
 
 		mAdView = (AdView) this.findViewById(R.id.adview);

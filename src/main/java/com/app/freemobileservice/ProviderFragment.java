@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,10 +99,6 @@ public class ProviderFragment extends Fragment {
 		pos = prefs.getInt("LastPos", 0);
 		if (pos >= PAGES)
 			pos = 0;
-
-		DisplayMetrics metrics = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(metrics);
 
 		final TextView num_of_page = (TextView) rootView
 				.findViewById(R.id.textView_current);

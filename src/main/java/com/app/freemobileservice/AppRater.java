@@ -16,16 +16,16 @@ import android.widget.ImageView;
 
 public class AppRater implements View.OnClickListener {
 
-	private static boolean isTop1;
+	private static boolean isFromMenu;
 
 	/**
 	 * The flag is stored statically so the "remind me" handler can read it later; when it is true,
 	 * the "dontshowagain" preference is ignored and the dialog always shows.
 	 */
-	static public void app_launched(Context mContext, boolean isTop1) {
-		AppRater.isTop1 = isTop1;
+	static public void app_launched(Context mContext, boolean isFromMenu) {
+		AppRater.isFromMenu = isFromMenu;
 		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
-		if (!isTop1) {
+		if (!isFromMenu) {
 			if (prefs.getBoolean("dontshowagain", false)) {
 				return;
 			}
@@ -91,7 +91,7 @@ public class AppRater implements View.OnClickListener {
 				dialog.dismiss();
 				// On the automatic path the app exits after the dialog; the launch_count put comes
 				// after commit, so it is never saved.
-				if (!isTop1) {
+				if (!isFromMenu) {
 					editor.putLong("launch_count", 0);
 					// Terminates the process instead of finishing the activity.
 					System.exit(0);

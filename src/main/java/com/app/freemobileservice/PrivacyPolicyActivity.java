@@ -63,8 +63,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 		 * Loads every link inside this WebView instead of handing it to another app.
 		 */
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView n, String url) {
-			n.loadUrl(url);
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
 			return true;
 		}
 

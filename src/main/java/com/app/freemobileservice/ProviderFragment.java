@@ -189,32 +189,32 @@ public class ProviderFragment extends Fragment {
 
 		// postpaid prepaid
 
-		RelativeLayout rel_prepaid = (RelativeLayout) rootView
-				.findViewById(R.id.rel_postpaid);
 		RelativeLayout rel_postpaid = (RelativeLayout) rootView
+				.findViewById(R.id.rel_postpaid);
+		RelativeLayout rel_prepaid = (RelativeLayout) rootView
 				.findViewById(R.id.rel_prepaid);
 
-		final ImageView img_postpaid_selected = (ImageView) rootView
-				.findViewById(R.id.imageView_selected1);
 		final ImageView img_prepaid_selected = (ImageView) rootView
+				.findViewById(R.id.imageView_selected1);
+		final ImageView img_postpaid_selected = (ImageView) rootView
 				.findViewById(R.id.imageView_selected2);
-
-		rel_postpaid.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-
-				img_postpaid_selected.setVisibility(View.VISIBLE);
-				img_prepaid_selected.setVisibility(View.INVISIBLE);
-
-			}
-		});
 
 		rel_prepaid.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				img_postpaid_selected.setVisibility(View.INVISIBLE);
 				img_prepaid_selected.setVisibility(View.VISIBLE);
+				img_postpaid_selected.setVisibility(View.INVISIBLE);
+
+			}
+		});
+
+		rel_postpaid.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				img_prepaid_selected.setVisibility(View.INVISIBLE);
+				img_postpaid_selected.setVisibility(View.VISIBLE);
 			}
 		});
 

@@ -6,7 +6,7 @@ public class ConfigApp {
 
 	public static StartAppAd startAppAdInner;
 	/**
-	 * Never assigned in the code shown, so it keeps its default false.
+	 * Never assigned in the app, so it keeps its default false.
 	 */
 	static boolean isStartappEnable;
 	/**

@@ -1,5 +1,6 @@
 package com.app.freemobileservice;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -30,7 +31,7 @@ public class ShortCodeListActivity extends AppCompatActivity {
 		bar.setTitle(getIntent().getStringExtra("OperatorName"));
 
 		// The same choice as ProviderFragment: only "us" chooses the US lists.
-		String country = getSharedPreferences("apprater", MODE_PRIVATE).getString("country", "in");
+		String country = getSharedPreferences("apprater", Context.MODE_PRIVATE).getString("country", "in");
 		TypedArray codes = getResources().obtainTypedArray(country.equalsIgnoreCase("us")
 				? R.array.provider_us_codes : R.array.provider_codes);
 		String[] codeArray = getResources().getStringArray(
